@@ -1,25 +1,34 @@
 package com.briderel.deletedmessages;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
 import android.widget.TextView;
 
+import com.briderel.deletedmessages.activities.DeletedSaverDrawer;
+import com.briderel.deletedmessages.activities.MainActivity;
+import com.briderel.deletedmessages.activities.NListenerServiceClass;
 import com.briderel.deletedmessages.activities.WhatsAppController;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
+import java.time.Duration;
+import java.util.Collections;
+
+public class StartTest extends AppTest {
 
     @Test
     public void launcherShowsNotificationAccessScreen() throws Exception {
@@ -35,5 +44,26 @@ public class StartTest {
         Intent settings = shadowOf(app).getNextStartedActivity();
         assertNotNull(settings);
         assertEquals("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS", settings.getAction());
+    }
+
+    @Test
+    public void goesOnToMainScreenOnceListenerIsOn() {
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentName listener = new ComponentName(app, NListenerServiceClass.class);
+
+        MainActivity waiting = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertFalse(waiting.isFinishing());
+        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+        running.service = listener;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(running));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(waiting.isFinishing());
+        assertEquals(DeletedSaverDrawer.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners", listener.flattenToString());
+        MainActivity allowed = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(allowed.isFinishing());
+        assertEquals(DeletedSaverDrawer.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }
