@@ -153,6 +153,7 @@ public class DeletedSaverDrawer extends AppCompatActivity
             fragment1.setArguments(bundle);
             fragmentTransaction1.replace(R.id.screen_area,fragment1);
             fragmentTransaction1.commit();
+            getSupportActionBar().setTitle("All Messages");
 
             Log.e("test","else");
 
@@ -237,6 +238,7 @@ public class DeletedSaverDrawer extends AppCompatActivity
     public boolean onNavigationItemSelected(MenuItem item)
     {
         int id = item.getItemId();
+        fragment = null;
         if (id == R.id.nav_all)
         {
             fragment = new All_Users_Chats();

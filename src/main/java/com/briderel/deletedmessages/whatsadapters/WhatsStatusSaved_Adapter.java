@@ -1,7 +1,7 @@
 package com.briderel.deletedmessages.whatsadapters;
 
 import android.content.Context;
-import android.net.Uri;
+import android.graphics.BitmapFactory;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -33,7 +33,7 @@ public class WhatsStatusSaved_Adapter extends RecyclerView.Adapter<WhatsStatusSa
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        holder.status_image.setImageURI(Uri.fromFile(list.get(position).getFile()));
+        holder.status_image.setImageBitmap(BitmapFactory.decodeFile(list.get(position).getFile().getPath()));
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.briderel.deletedmessages.whatsadapters;
 
 import android.content.Context;
-import android.net.Uri;
+import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -44,7 +44,7 @@ public class WhatsStatus_Adapter extends RecyclerView.Adapter<WhatsStatus_Adapte
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         final File file = list.get(position).getFile();
-        holder.status_image.setImageURI(Uri.fromFile(file));
+        holder.status_image.setImageBitmap(BitmapFactory.decodeFile(file.getPath()));
         holder.save_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
