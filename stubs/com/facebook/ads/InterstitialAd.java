@@ -13,16 +13,8 @@ public class InterstitialAd implements Ad {
         this.placementId = placementId;
     }
 
-    public String getPlacementId() {
-        return placementId;
-    }
-
     public void setAdListener(InterstitialAdListener listener) {
         this.listener = listener;
-    }
-
-    public InterstitialAdListener getAdListener() {
-        return listener;
     }
 
     public void loadAd() {

@@ -21,10 +21,6 @@ public final class FirebaseAnalytics {
         collectionEnabled = enabled;
     }
 
-    public boolean isCollectionEnabled() {
-        return collectionEnabled;
-    }
-
     public void setCurrentScreen(Activity activity, String screenName, String screenClassOverride) {
         currentScreen = screenName;
     }

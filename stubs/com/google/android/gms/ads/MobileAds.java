@@ -9,8 +9,4 @@ public class MobileAds {
     public static void initialize(Context context, String applicationId) {
         appId = applicationId;
     }
-
-    public static String getAppId() {
-        return appId;
-    }
 }
