@@ -12,11 +12,9 @@ import com.google.android.gms.ads.AdView;
  */
 public class GoogleAds {
 
-    private Activity activity;
     private AdView adView;
 
     public GoogleAds(Activity activity, AdView adView) {
-        this.activity = activity;
         this.adView = adView;
         adView.setAdSize(AdSize.BANNER);
         adView.loadAd(new AdRequest.Builder().build());

@@ -18,10 +18,7 @@ public class FileHelper {
     public static final String STATUS_FOLDER = "WhatsApp/Media/.Statuses";
     public static final String SAVED_FOLDER = "WhatsDeleted/StatusSaver";
 
-    private Context context;
-
     public FileHelper(Context context) {
-        this.context = context;
     }
 
     public ArrayList<ImageModel> getRecentImages() {
