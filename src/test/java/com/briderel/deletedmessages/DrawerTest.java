@@ -10,6 +10,7 @@ import android.content.*;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
@@ -55,8 +57,15 @@ public class DrawerTest extends AppTest {
     Intent started() { return shadowOf(app).getNextStartedActivity(); }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void mainScreenShowsAllMessagesAndMakesFolders() {
         DeletedSaverDrawer a = start(new Intent(), true).get();
+        View decor = a.getWindow().getDecorView(), screen = a.findViewById(R.id.screen_area);
+        decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 720, 1280);
+        assertEquals(100, a.findViewById(R.id.adView).getHeight());
+        assertEquals(((View) screen.getParent()).getHeight() - screen.getTop() - 100, screen.getHeight());
         assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.screen_area) instanceof All_Users_Chats);
         assertEquals("All Messages", title(a));
         for (String dir : new String[] {"Images", "Deleted_Images", "StatusSaver"}) {

@@ -1,5 +1,6 @@
 // Stand-in for Google Mobile Ads, which can't be had here: a banner view that keeps the state its calls set
 // (unit id, size, last request, paused, destroyed), shows nothing, reaches no network and earns nothing.
+// It measures to its AdSize (dp turned into pixels), and takes no room before it has one.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -26,6 +27,14 @@ public class AdView extends View {
 
     public void setAdSize(AdSize adSize) {
         this.adSize = adSize;
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        float density = getResources().getDisplayMetrics().density;
+        int width = adSize == null ? 0 : Math.round(adSize.getWidth() * density);
+        int height = adSize == null ? 0 : Math.round(adSize.getHeight() * density);
+        setMeasuredDimension(resolveSize(width, widthMeasureSpec), resolveSize(height, heightMeasureSpec));
     }
 
     public void loadAd(AdRequest request) {
