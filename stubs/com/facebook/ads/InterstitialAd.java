@@ -1,20 +1,16 @@
-// Stand-in for Facebook Audience Network, which can't be had here: counts the loads asked for and keeps its
-// listener, but reaches no network, so no ad is ever loaded, shown or earned.
+// Stand-in for Facebook Audience Network, which can't be had here: counts the loads asked for, but reaches no
+// network, so no ad is ever loaded, shown or earned, and its listener is never told of one.
 package com.facebook.ads;
 
 import android.content.Context;
 
 public class InterstitialAd implements Ad {
-    private final String placementId;
-    private InterstitialAdListener listener;
     private int loadRequests;
 
     public InterstitialAd(Context context, String placementId) {
-        this.placementId = placementId;
     }
 
     public void setAdListener(InterstitialAdListener listener) {
-        this.listener = listener;
     }
 
     public void loadAd() {

@@ -1,5 +1,5 @@
-// Stand-in for Firebase Analytics, which can't be had here: keeps whether collection is on and the last screen
-// it was told of, and sends nothing.
+// Stand-in for Firebase Analytics, which can't be had here: keeps the last screen it was told of, and sends
+// nothing.
 package com.google.firebase.analytics;
 
 import android.app.Activity;
@@ -7,7 +7,6 @@ import android.content.Context;
 
 public final class FirebaseAnalytics {
     private static FirebaseAnalytics instance;
-    private boolean collectionEnabled;
     private String currentScreen;
 
     public static synchronized FirebaseAnalytics getInstance(Context context) {
@@ -18,7 +17,6 @@ public final class FirebaseAnalytics {
     }
 
     public void setAnalyticsCollectionEnabled(boolean enabled) {
-        collectionEnabled = enabled;
     }
 
     public void setCurrentScreen(Activity activity, String screenName, String screenClassOverride) {
