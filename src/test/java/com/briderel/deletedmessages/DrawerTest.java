@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.*;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -112,8 +113,13 @@ public class DrawerTest extends AppTest {
         assertEquals(ACTION_SEND, send.getAction());
         assertEquals("text/plain", send.getType());
         assertTrue(send.getStringExtra(EXTRA_TEXT).contains(STORE + "com.briderel.deletedmessages"));
+        shadowOf(app).checkActivities(true);
         pick(a, R.id.nav_rate);
-        assertEquals(view("market://details?id=com.briderel.deletedmessages"), started().toUri(0));
+        assertNull(started());
+        Intent rate = new Intent(ACTION_VIEW, Uri.parse("market://details?id=com.briderel.deletedmessages"));
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(rate, new ResolveInfo());
+        pick(a, R.id.nav_rate);
+        assertEquals(rate.toUri(0), started().toUri(0));
     }
 
     Intent push(String id) {

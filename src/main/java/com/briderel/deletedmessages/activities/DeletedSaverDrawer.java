@@ -111,7 +111,7 @@ public class DeletedSaverDrawer extends AppCompatActivity
                     }
                     catch (ActivityNotFoundException anfe)
                     {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getIntent().getStringExtra("packagename"))));
+                        // No app can view the link either: the main screen opens as usual.
                     }
                 }
 
@@ -333,7 +333,13 @@ public class DeletedSaverDrawer extends AppCompatActivity
             startActivity(new Intent(this, AboutUs.class));
         }else if (id == R.id.nav_rate)
         {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+            // Without an app store there is nothing to open, and the screen stays as it is.
+            try
+            {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+            } catch (ActivityNotFoundException e)
+            {
+            }
         }
         else if (id == R.id.nav_save)
         {

@@ -82,7 +82,7 @@ public class MainActivity extends AppCompatActivity
     }
     /**
      * Polls every 2 s. Each run that finds no service schedules exactly one new runnable, so only
-     * one check is pending at a time.
+     * one check is pending at a time. onDestroy removes the pending check.
      */
     private void threadFunction()
     {
@@ -118,5 +118,13 @@ public class MainActivity extends AppCompatActivity
             }
         }
         return false;
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        if (handler != null)
+            handler.removeCallbacks(runnable);
     }
 }

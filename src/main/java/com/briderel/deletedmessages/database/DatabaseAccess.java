@@ -170,12 +170,17 @@ public class DatabaseAccess {
         return arr;
     }
 
-    public void Deleted_on_Swipe(String clicked_name) {
+    /**
+     * False when the delete failed, for example on a closed database.
+     */
+    public boolean Deleted_on_Swipe(String clicked_name) {
         try {
             // Removes every row with this name, whether or not it is flagged deleted.
             database.delete(TBL_WHATSAPP_DELETED, "name" + "=?", new String[]{clicked_name});
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 

@@ -88,9 +88,11 @@ public class All_Users_Chats extends Fragment {
                             databaseAccess = DatabaseAccess.getInstance(getContext());
                             databaseAccess.open();
                             // Deletes every stored message for this name, not only the swiped row.
-                            databaseAccess.Deleted_on_Swipe(name);
+                            boolean deleted = databaseAccess.Deleted_on_Swipe(name);
                             databaseAccess.close();
-                            user_arr.remove(position);
+                            // A failed delete keeps the row, and resubmitting the list draws it again.
+                            if (deleted)
+                                user_arr.remove(position);
                             adapter.updateReceiptsList(user_arr);
 
                             Log.e("name", "" + name);
@@ -105,6 +107,12 @@ public class All_Users_Chats extends Fragment {
                     adapter.updateReceiptsList(user_arr);
                     dialog.cancel();
                     show_ads();
+                }
+            });
+            // Back or a tap outside the dialog keeps the chat too, so the row is drawn again.
+            alertDialogBuilder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                public void onCancel(DialogInterface dialog) {
+                    adapter.updateReceiptsList(user_arr);
                 }
             });
             alertDialogBuilder.show();
@@ -272,6 +280,9 @@ public class All_Users_Chats extends Fragment {
                 user_arr.addAll(databaseAccess.getDistinct());
             }
             databaseAccess.close();
+            if (user_arr.size() == 0) {
+                nothingfound.setVisibility(View.VISIBLE);
+            }
             adapter.updateReceiptsList(user_arr);
             adapter.notifyItemInserted(adapter.getItemCount() - 1);
             // Also attaches the adapter when the list was empty at startup and no adapter had been
