@@ -103,13 +103,13 @@ public class All_Users_Chats extends Fragment {
 
             alertDialogBuilder.setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
-                    // On cancel the list is resubmitted, so the swiped-away row is drawn again.
-                    adapter.updateReceiptsList(user_arr);
+                    // cancel() runs the cancel listener below, which resubmits the list, so the
+                    // swiped-away row is drawn again.
                     dialog.cancel();
                     show_ads();
                 }
             });
-            // Back or a tap outside the dialog keeps the chat too, so the row is drawn again.
+            // No, back or a tap outside the dialog keeps the chat, so the row is drawn again.
             alertDialogBuilder.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 public void onCancel(DialogInterface dialog) {
                     adapter.updateReceiptsList(user_arr);
