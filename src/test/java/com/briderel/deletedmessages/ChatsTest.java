@@ -187,9 +187,10 @@ public class ChatsTest extends AppTest {
         assertEquals(2, stored("Alice"));
 
         swipe(1);
+        post("Aaron", "Yo"); // arrives while the dialog is open
         answer(YES);
         assertEquals(0, stored("Bob"));
-        assertEquals(asList("Alice"), texts(R.id.name));
+        assertEquals(asList("Aaron", "Alice"), texts(R.id.name));
     }
 
     @Test

@@ -76,23 +76,25 @@ public class All_Users_Chats extends Fragment {
                 user_arr.addAll(databaseAccess.getDistinct());
             }
             databaseAccess.close();
+            // The chat is read at the swipe: a message that arrives while the dialog is open
+            // reloads the list and rebinds the rows, and the holder then has no position.
+            final String name = user_arr.get(viewHolder.getPosition()).getName();
             final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getContext());
             alertDialogBuilder.setTitle("Delete Chat");
             alertDialogBuilder.setMessage("Are you sure you want to delete?");
             alertDialogBuilder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface arg0, int arg1) {
-                            // The position is read when the user confirms and is used as an index
-                            // into the list reloaded above.
-                            final int position = viewHolder.getPosition();
-                            final String name = user_arr.get(position).getName();
                             databaseAccess = DatabaseAccess.getInstance(getContext());
                             databaseAccess.open();
                             // Deletes every stored message for this name, not only the swiped row.
                             boolean deleted = databaseAccess.Deleted_on_Swipe(name);
                             databaseAccess.close();
                             // A failed delete keeps the row, and resubmitting the list draws it again.
+                            // The row is found by name, as a message may have reloaded the list.
                             if (deleted)
-                                user_arr.remove(position);
+                                for (int j = user_arr.size() - 1; j >= 0; j--)
+                                    if (user_arr.get(j).getName().equals(name))
+                                        user_arr.remove(j);
                             adapter.updateReceiptsList(user_arr);
 
                             Log.e("name", "" + name);
