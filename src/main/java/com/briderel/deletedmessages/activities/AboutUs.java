@@ -64,13 +64,13 @@ public class AboutUs extends AppCompatActivity {
         // read from it below.
         controller = (WhatsAppController) getApplicationContext();
 
-        browser = (WebView)findViewById(R.id.webview);
-        webLayout = (RelativeLayout) findViewById(R.id.web_layout);
-        TextView appname = (TextView)findViewById(R.id.appname);
-        TextView desc = (TextView)findViewById(R.id.description);
-        TextView version = (TextView)findViewById(R.id.version);
-        TextView privacy = (TextView)findViewById(R.id.privacy);
-        mainLayout = (RelativeLayout)findViewById(R.id.main_layout);
+        browser = findViewById(R.id.webview);
+        webLayout = findViewById(R.id.web_layout);
+        TextView appname = findViewById(R.id.appname);
+        TextView desc = findViewById(R.id.description);
+        TextView version = findViewById(R.id.version);
+        TextView privacy = findViewById(R.id.privacy);
+        mainLayout = findViewById(R.id.main_layout);
         appname.setTypeface(controller.faceContent);
         desc.setTypeface(controller.faceContent);
         version.setTypeface(controller.faceContent);

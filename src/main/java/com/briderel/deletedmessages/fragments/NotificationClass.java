@@ -50,7 +50,7 @@ public class NotificationClass extends Fragment {
         user_name = bundle.getString("name_bundle");
         del_id = bundle.getInt("del_id");
 
-        recyclerView = (RecyclerView) v.findViewById(R.id.myRecycler);
+        recyclerView = v.findViewById(R.id.myRecycler);
         // use a linear layout manager
         layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);

@@ -67,10 +67,10 @@ public class UserDeletedMessages extends Fragment {
 
         // The toolbar is part of the activity's layout, not this fragment's view, so it is looked
         // up through getActivity().
-        Toolbar toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
+        Toolbar toolbar = getActivity().findViewById(R.id.toolbar);
         toolbar.setTitle("" + user_name);
 
-        recyclerView = (RecyclerView) v.findViewById(R.id.myRecycler);
+        recyclerView = v.findViewById(R.id.myRecycler);
 
         // use a linear layout manager
         layoutManager = new LinearLayoutManager(getContext());

@@ -40,10 +40,10 @@ public class WhatsSavedFragment extends Fragment {
 
     private void init(View view) {
         WhatsAppController.fireBaseAnalytics(getActivity(), "Saved Status");
-        msg_no_media_text_view = (TextView)view.findViewById(R.id.msg_no_media_text_view);
+        msg_no_media_text_view = view.findViewById(R.id.msg_no_media_text_view);
         whatsapp_arr = new ArrayList<>();
 
-        images_recycler_view  = (RecyclerView) view.findViewById(R.id.images_recycler_view);
+        images_recycler_view  = view.findViewById(R.id.images_recycler_view);
         layoutManager = new GridLayoutManager(getContext(), 2);
         images_recycler_view.setLayoutManager(layoutManager);
         images_recycler_view.setItemAnimator(new DefaultItemAnimator());

@@ -42,7 +42,7 @@ public class WhatsStatusFragment extends Fragment {
 
         whatsapp_arr = new ArrayList<>();
 
-        images_recycler_view  = (RecyclerView) view.findViewById(R.id.images_recycler_view);
+        images_recycler_view  = view.findViewById(R.id.images_recycler_view);
         layoutManager = new GridLayoutManager(getContext(), 2);
         images_recycler_view.setLayoutManager(layoutManager);
         images_recycler_view.setItemAnimator(new DefaultItemAnimator());
