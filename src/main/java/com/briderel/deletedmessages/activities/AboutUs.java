@@ -94,7 +94,7 @@ public class AboutUs extends AppCompatActivity {
     public void onBackPressed()
     {
         // While the overlay is shown, back only hides it.
-        if(webViewVisibility == true)
+        if(webViewVisibility)
         {
             webLayout.setVisibility(RelativeLayout.GONE);
             webViewVisibility = false;

@@ -229,7 +229,6 @@ public class DeletedSaverDrawer extends AppCompatActivity
     @Override
     public boolean onOptionsItemSelected(MenuItem item)
     {
-        item.getItemId();
         return super.onOptionsItemSelected(item);
     }
 

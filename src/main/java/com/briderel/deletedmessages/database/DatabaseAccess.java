@@ -102,7 +102,7 @@ public class DatabaseAccess {
 
         }
 
-        return checkDB != null ? true : false;
+        return checkDB != null;
     }
 
 

@@ -136,7 +136,7 @@ public class All_Users_Chats extends Fragment {
         notyet.setTypeface(controller.faceContent);
         // The fragment needs arguments: a null bundle throws. A missing "del_id" key reads as 0,
         // which shows all messages.
-        del_id = Integer.valueOf(bundle.getInt("del_id"));
+        del_id = bundle.getInt("del_id");
         recyclerView = v.findViewById(R.id.myRecycler);
         layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);

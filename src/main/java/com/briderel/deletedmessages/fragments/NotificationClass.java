@@ -80,7 +80,6 @@ public class NotificationClass extends Fragment {
         recyclerView.setAdapter(adapter);
 
 
-        int itemCount = recyclerView.getAdapter().getItemCount();
         recyclerView.getAdapter().notifyDataSetChanged(); //this might not be necessary
         // Scrolls to the newest entry, at index size - 1.
         recyclerView.getLayoutManager().scrollToPosition(user_arr.size() - 1);
@@ -145,7 +144,6 @@ public class NotificationClass extends Fragment {
              recyclerView.setAdapter(adapter);
 
 
-            int itemCount = recyclerView.getAdapter().getItemCount();
             recyclerView.getAdapter().notifyDataSetChanged(); //this might not be necessary
             recyclerView.getLayoutManager().scrollToPosition(user_arr.size() - 1);
         }

@@ -96,7 +96,6 @@ public class UserDeletedMessages extends Fragment {
         recyclerView.setAdapter(adapter);
 
 
-        int itemCount = recyclerView.getAdapter().getItemCount();
         recyclerView.getAdapter().notifyDataSetChanged(); //this might not be necessary
         recyclerView.getLayoutManager().scrollToPosition(user_arr.size() - 1);
 
@@ -264,7 +263,6 @@ public class UserDeletedMessages extends Fragment {
             recyclerView.setAdapter(adapter);
 
 
-            int itemCount = recyclerView.getAdapter().getItemCount();
             recyclerView.getAdapter().notifyDataSetChanged(); //this might not be necessary
             recyclerView.getLayoutManager().scrollToPosition(user_arr.size() - 1);
         }

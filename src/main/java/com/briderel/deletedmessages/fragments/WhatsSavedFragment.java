@@ -50,7 +50,6 @@ public class WhatsSavedFragment extends Fragment {
         // FileHelper gets the application context held by FacebookSdk, not the fragment's own
         // context.
         FileHelper fileHelper = new FileHelper(FacebookSdk.getApplicationContext());
-        ArrayList<ImageModel> image_arr = fileHelper.getRecentImages();
         whatsapp_arr.addAll(fileHelper.getSavedImages());
 
         // With no saved images, only the empty-state text is shown and the grid gets no adapter.

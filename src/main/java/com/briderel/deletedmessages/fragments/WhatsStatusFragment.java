@@ -49,7 +49,6 @@ public class WhatsStatusFragment extends Fragment {
         // FileHelper gets the application context held by FacebookSdk, not the fragment's own
         // context.
         FileHelper fileHelper = new FileHelper(FacebookSdk.getApplicationContext());
-        ArrayList<ImageModel> image_arr = fileHelper.getRecentImages();
         whatsapp_arr.addAll(fileHelper.getRecentImages());
 
         // The adapter is attached even when the list is empty. Unlike WhatsSavedFragment, there is
