@@ -60,7 +60,7 @@ public class MainActivity extends AppCompatActivity
 
         // Notification listeners exist from API 18. Below that this screen stays open with only
         // the button working.
-        if (Build.VERSION.SDK_INT >= 18)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2)
         {
             Set<String> notiListeners = NotificationManagerCompat.getEnabledListenerPackages(getApplicationContext());
             if (!notiListeners.contains(getApplicationContext().getPackageName()))

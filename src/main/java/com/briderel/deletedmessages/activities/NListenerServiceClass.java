@@ -88,7 +88,7 @@ public class NListenerServiceClass extends NotificationListenerService {
     }
 
     private Bitmap getLargeIcon(Notification notification) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return notification.largeIcon;
         }
         Icon icon = notification.getLargeIcon();
@@ -98,7 +98,7 @@ public class NListenerServiceClass extends NotificationListenerService {
 
     private void postDeletedNotification(String sender) {
         NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
                     getString(R.string.deleted_channel), NotificationManager.IMPORTANCE_DEFAULT));
         }
