@@ -70,7 +70,7 @@ public class DeletedSaverDrawer extends AppCompatActivity
 
     private File StatusSaver;
     private File whatsDeleted;
-    private File whatsDeleted1;
+    private File deletedImages;
 
     private static final int PERMISSION_REQUEST_CODE_EXT_STORAGE = 10;
 
@@ -428,7 +428,7 @@ public class DeletedSaverDrawer extends AppCompatActivity
         // All folders sit under WhatsDeleted at the external storage root.
         StatusSaver = new File(Environment.getExternalStorageDirectory(), "WhatsDeleted/StatusSaver");
         whatsDeleted = new File(Environment.getExternalStorageDirectory(), "WhatsDeleted/Images");
-        whatsDeleted1 = new File(Environment.getExternalStorageDirectory(), "WhatsDeleted/Deleted_Images");
+        deletedImages = new File(Environment.getExternalStorageDirectory(), "WhatsDeleted/Deleted_Images");
 
         // All three folders are created only when Images is missing. If Images exists, the other
         // two are not checked.
@@ -439,7 +439,7 @@ public class DeletedSaverDrawer extends AppCompatActivity
                 Toast.makeText(getApplicationContext(), "Error to Create Folder", Toast.LENGTH_SHORT).show();
 
             }
-            if(!whatsDeleted1.mkdirs())
+            if(!deletedImages.mkdirs())
             {
                 Toast.makeText(getApplicationContext(), "Error to Create Folder", Toast.LENGTH_SHORT).show();
 
